@@ -4,14 +4,15 @@ import com.ixvirix.geo.stream.GeometryBuilder;
 import com.ixvirix.geo.stream.JTSGeometryBuilder;
 import com.ixvirix.geo.stream.PrimitiveType;
 import com.ixvirix.geo.xform.CoordinateTransform;
+import com.ixvirix.geo.xml.GML;
+import com.ixvirix.geo.xml.GML3;
 import com.ixvirix.jts.GeoGeometryFactory;
-import com.ixvirix.jts.xml.GMLConstants;
 import com.ixvirix.util.Coerce;
 import com.ixvirix.util.stax.ExtendedXMLStreamReader;
 import com.ixvirix.util.stax.StaxUtils;
-import com.ixvirix.xmf2.MarshalContext;
-import com.ixvirix.xmf2.MarshalException;
-import com.ixvirix.xmf2.stax.StaxParser;
+import com.ixvirix.xmf.MarshalContext;
+import com.ixvirix.xmf.MarshalException;
+import com.ixvirix.xmf.xml.XmlParser;
 import com.vividsolutions.jts.geom.Geometry;
 
 import java.util.HashMap;
@@ -25,8 +26,8 @@ import javax.xml.stream.XMLStreamException;
  * Parses GML geometry elements into a GeometryBuilder. This parser handles the names in primitives
  * and hands coordinate-bearing children to the nested parsers.
  */
-public class GMLStaxParser extends StaxParser {
-	private static class CoordinatesParser extends StaxParser {
+public class GMLStaxParser extends XmlParser {
+	private static class CoordinatesParser extends XmlParser {
 		/**
 		 * Accepts "x,y" or "x y", with ", " folded to ",". For example, "1.5, 2" gives [1.5, 2.0].
 		 * Any other count of parts throws.
@@ -88,7 +89,7 @@ public class GMLStaxParser extends StaxParser {
 		
 	}
 	
-	private static class CoordParser extends StaxParser {
+	private static class CoordParser extends XmlParser {
 
 		public Object parse(MarshalContext ctx, ExtendedXMLStreamReader in, Object out) throws MarshalException,
 				XMLStreamException {
@@ -119,7 +120,7 @@ public class GMLStaxParser extends StaxParser {
 		
 	}
 	
-	private static class PosListParser extends StaxParser {
+	private static class PosListParser extends XmlParser {
 
 		public Object parse(MarshalContext ctx, ExtendedXMLStreamReader in, Object out) throws MarshalException, XMLStreamException {
 			GeometryBuilder<Geometry> builder = (GeometryBuilder<Geometry>) out;
@@ -131,11 +132,11 @@ public class GMLStaxParser extends StaxParser {
 			if(dim >= 2 && dim <= 3){
 				// SRS name precedence is element attribute, then context property, then "4326".
 				String srsName = "4326";
-				Object srs = ctx.getProperty(GMLConstants.GML_SRS_NAME);
+				Object srs = ctx.getProperty(GML.GML_SRS_NAME);
 				if(srs != null && srs instanceof String){	
 					srsName = (String) srs;
 				}
-				srsName = (String)Coerce.toString(in.getAttributeValue(GMLConstants.GML_SRS_NAME), srsName);
+				srsName = (String)Coerce.toString(in.getAttributeValue(GML.GML_SRS_NAME), srsName);
 				String coordStr = StaxUtils.getText(in).trim();
 				// Every whitespace run becomes a comma, then every comma run becomes one space. So
 				// "1 2\n 3 4" becomes "1 2 3 4", a flat list stepped through dim at a time.
@@ -182,7 +183,7 @@ public class GMLStaxParser extends StaxParser {
 	
 	
 	}
-	public static class RadiusParser extends StaxParser {
+	public static class RadiusParser extends XmlParser {
 		public Object parse(MarshalContext ctx, ExtendedXMLStreamReader in, Object out) throws MarshalException, XMLStreamException {
 			GeometryBuilder<Geometry> builder = (GeometryBuilder<Geometry>) out;
 			String value = StaxUtils.getText(in);
@@ -240,12 +241,12 @@ public class GMLStaxParser extends StaxParser {
 	public GMLStaxParser() {
 		// Registered for every mapped name, so nested geometries and wrappers recurse back into
 		// this method.
-		addParser(this).localPart(primitives.keySet());
-		addParser(new PosListParser()).localPart(new QName[]{GML3.POS_LIST,
+		parser(this).localPart(primitives.keySet());
+		parser(new PosListParser()).localPart(new QName[]{GML3.POS_LIST,
 				GML3.POS, GML3.POS, GML3.UPPER_CORNER, GML3.LOWER_CORNER});
-		addParser(new CoordParser()).localPart(new QName[]{GML3.COORD});
-		addParser(new CoordinatesParser()).localPart(new QName[]{GML3.COORDINATES});
-		addParser(new RadiusParser()).localPart(new QName[]{GML3.RADIUS});
+		parser(new CoordParser()).localPart(new QName[]{GML3.COORD});
+		parser(new CoordinatesParser()).localPart(new QName[]{GML3.COORDINATES});
+		parser(new RadiusParser()).localPart(new QName[]{GML3.RADIUS});
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -2,12 +2,12 @@ package com.ixvirix.geo.xml;
 
 import com.ixvirix.geo.stream.GeometryBuilder;
 import com.ixvirix.geo.stream.PrimitiveType;
+import com.ixvirix.util.Coerce;
 import com.ixvirix.util.stax.ExtendedXMLStreamReader;
 import com.ixvirix.util.stax.StaxUtils;
 import com.ixvirix.xmf.Configuration;
 import com.ixvirix.xmf.MarshalContext;
 import com.ixvirix.xmf.MarshalException;
-import com.ixvirix.xmf.util.Coerce;
 import com.ixvirix.xmf.util.Datatype;
 import com.ixvirix.xmf.xml.ElementParser;
 import com.ixvirix.xmf.xml.XmlModule;

@@ -1,9 +1,9 @@
 package com.ixvirix.geo.xml;
 
+import com.ixvirix.util.Coerce;
 import com.ixvirix.util.stax.ExtendedXMLStreamWriter;
 import com.ixvirix.xmf.MarshalContext;
 import com.ixvirix.xmf.MarshalException;
-import com.ixvirix.xmf.util.Coerce;
 import com.ixvirix.xmf.xml.XmlFormatter;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;

@@ -2,7 +2,6 @@ package com.ixvirix.geo.xml;
 
 import com.ixvirix.jts.Circle;
 import com.ixvirix.util.Coerce;
-import com.ixvirix.util.StringUtils;
 import com.ixvirix.util.stax.ExtendedXMLStreamWriter;
 import com.ixvirix.xmf.MarshalContext;
 import com.ixvirix.xmf.MarshalException;
@@ -24,6 +23,8 @@ import java.util.Set;
 
 import javax.xml.namespace.QName;
 import javax.xml.stream.XMLStreamException;
+
+import org.apache.commons.lang.StringUtils;
 
 public class GMLStaxFormatter extends XmlFormatter {
 	private static Set<Class<?>> supportedTypes = new HashSet<Class<?>>();

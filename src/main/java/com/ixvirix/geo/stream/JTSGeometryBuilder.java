@@ -1,4 +1,4 @@
-package com.ixvirix.geo.jts;
+package com.ixvirix.geo.stream;
 
 import com.ixvirix.geo.stream.GeometryBuilder;
 import com.ixvirix.geo.stream.PrimitiveType;
