@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -32,6 +33,19 @@ public class Viewer extends JComponent {
 
   ViewInteractor interactor;
   private Scene scene;
+
+  /**
+   * Shows the graticule and the pointer's position. The scene is set in the same event-thread task
+   * that opens the window, so no paint comes before it.
+   */
+  public static void main(String[] args) {
+    SwingUtilities.invokeLater(() -> {
+      Scene scene = new Scene();
+      scene.getNodes().add(new Graticule());
+      scene.getNodes().add(new MousePosition());
+      new Viewer().setScene(scene);
+    });
+  }
 
   public Viewer() {
     this(512, 512);
@@ -57,6 +71,7 @@ public class Viewer extends JComponent {
     frame.addKeyListener(interactor);
     frame.addComponentListener(interactor);
     frame.addMouseListener(interactor);
+    frame.addMouseMotionListener(interactor);
   }
 
   public Scene getScene() {
