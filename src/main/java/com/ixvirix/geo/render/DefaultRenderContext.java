@@ -2,6 +2,7 @@ package com.ixvirix.geo.render;
 
 import com.ixvirix.geo.style.StyleEngine;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -15,13 +16,15 @@ public class DefaultRenderContext implements RenderContext {
   private final Dimension window;
   private final Camera camera;
   private final AffineTransform transform;
+  private final Component component;
 
   public DefaultRenderContext(Graphics2D graphics, Dimension window, StyleEngine styleEngine,
-      String srs, Camera camera) {
+      String srs, Camera camera, Component component) {
     this.graphics = graphics;
     this.window = window;
     this.camera = camera;
     this.transform = camera.getTransform(window.width, window.height);
+    this.component = component;
   }
 
   public Graphics2D getGraphics() {
@@ -38,5 +41,9 @@ public class DefaultRenderContext implements RenderContext {
 
   public Dimension getWindow() {
     return window;
+  }
+
+  public Component getComponent() {
+    return component;
   }
 }

@@ -1,12 +1,13 @@
 package com.ixvirix.geo.render;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 
 /**
  * What a Renderable draws with: the graphics, the camera, the window and the transform from
- * projection space to pixels.
+ * projection space to pixels, and the component drawn on.
  */
 public interface RenderContext {
   Graphics2D getGraphics();
@@ -16,4 +17,6 @@ public interface RenderContext {
   Camera getCamera();
 
   Dimension getWindow();
+
+  Component getComponent();
 }

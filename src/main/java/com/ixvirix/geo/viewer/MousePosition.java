@@ -11,6 +11,8 @@ import java.awt.PointerInfo;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Shows the unprojected coordinates under the pointer, 50 px from the left and bottom edges.
  */
@@ -26,6 +28,7 @@ public class MousePosition implements Renderable {
 
     PointerInfo pi = MouseInfo.getPointerInfo();
     Point mouseLocation = pi.getLocation();
+    SwingUtilities.convertPointFromScreen(mouseLocation, context.getComponent());
     Point2D.Double xy = new Point2D.Double(mouseLocation.getX(), mouseLocation.getY());
     try {
       // Reverses the render order: first the pixel transform is undone, then the camera

@@ -126,7 +126,7 @@ public class Viewer extends JComponent {
 
     logger.info("Zoom Level = " + zoomLevel);
 
-    RenderContext ctx = new DefaultRenderContext(g, window, styleEngine, srs, camera);
+    RenderContext ctx = new DefaultRenderContext(g, window, styleEngine, srs, camera, this);
     // Nodes draw in list order with one shared context, so later nodes paint over earlier ones.
     for (Renderable node : nodes) {
       node.render(ctx);

@@ -21,7 +21,7 @@ public class SceneRenderTest {
     BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = image.createGraphics();
     RenderContext ctx = new DefaultRenderContext(g, new Dimension(256, 256), null, "EPSG:3785",
-        camera);
+        camera, null);
     for (Renderable node : scene.getNodes()) {
       node.render(ctx);
     }
