@@ -76,6 +76,8 @@ public class GMLStaxParser extends XmlParser {
 					if (element.indexOf(",") > 0) {
 						 double c[] = parseCoordinate(element);
 						builder.addCoordinate(c[0], c[1]);
+					} else {
+						throw new MarshalException("invalid gml coordinates.");
 					}
 				}
 	        } else if (values.indexOf(",") > 0) {
@@ -142,6 +144,8 @@ public class GMLStaxParser extends XmlParser {
 				// "1 2\n 3 4" becomes "1 2 3 4", a flat list stepped through dim at a time.
 				coordStr = coordStr.replaceAll("\\s+", ",").replaceAll(",+", " ");
 				String coordVars[] = coordStr.split(" ");
+				if(coordVars.length % dim != 0)
+					throw new MarshalException("Invalid number of coordinate values");
 				int index = 0;
 				for(int i = 0; i < coordVars.length; i += dim){
 					if(dim == 2){

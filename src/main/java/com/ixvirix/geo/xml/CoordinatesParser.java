@@ -74,6 +74,8 @@ class CoordinatesParser extends XmlParser {
 				if (element.indexOf(",") > 0) {
 					double[] c = parseCoordinate(element);
 					builder.addCoordinate(c[0], c[1]);
+				} else {
+					throw new MarshalException("invalid gml coordinates.");
 				}
 			}
 		} else {

@@ -172,6 +172,7 @@ public class GMLStaxFormatter extends XmlFormatter {
 
 	protected void formatLineString(MarshalContext ctx, LineString lineString, ExtendedXMLStreamWriter out) throws XMLStreamException {
 		out.writeStartElement("gml","LineString","http://www.opengis.net/gml");
+		out.writeNamespace("gml", "http://www.opengis.net/gml");
 		Coordinate[] coordinates = lineString.getCoordinates();
 		formatCoordinates(ctx, coordinates, out);
 		out.writeEndElement();

@@ -45,6 +45,8 @@ class PosListParser extends XmlParser {
 		coordStr = coordStr.replaceAll("\\s+", ",");
 		coordStr = coordStr.replaceAll(",+", " ");
 		String[] coordVars = coordStr.split(" ");
+		if (coordVars.length % dim != 0)
+			throw new MarshalException("Invalid number of coordinate values");
 
 		int index = 0;
 		for (int i = 0; i < coordVars.length; i += dim) {

@@ -144,6 +144,8 @@ public class GMLReadTest {
 		for (int way = 0; way < 3; way++) {
 			assertThrowsMarshal(way, "<gml:Point" + NS + ">" + coords("abc") + "</gml:Point>");
 			assertThrowsMarshal(way, pos("srsDimension='4'", "1 2 3 4"));
+			assertThrowsMarshal(way, pos("", ""));
+			assertThrowsMarshal(way, "<gml:LineString" + NS + ">" + coords("1,2 3 4,5") + "</gml:LineString>");
 			assertEquals("LINESTRING (1 2, 5 6)", text(read(way, new MarshalContext(), "<gml:LineString" + NS + ">"
 					+ "<gml:coord><gml:X>1</gml:X><gml:Y>2</gml:Y></gml:coord>"
 					+ "<gml:coord><gml:X>x</gml:X><gml:Y>4</gml:Y></gml:coord>"

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixvirix.jts.Circle;
 import com.ixvirix.jts.GeoGeometryFactory;
+import com.ixvirix.util.stax.ExtendedXMLStreamWriter;
 import com.ixvirix.xmf.Configuration;
 import com.ixvirix.xmf.MarshalContext;
 import com.vividsolutions.jts.geom.Coordinate;
@@ -14,6 +15,8 @@ import com.vividsolutions.jts.io.WKTReader;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+
+import javax.xml.stream.XMLOutputFactory;
 
 import org.junit.Test;
 
@@ -48,6 +51,12 @@ public class GMLWriteTest {
 		Circle back = (Circle) cfg.parse(new MarshalContext(), new StringReader(write(new MarshalContext(), circle)));
 		assertTrue(circle.equalsExact(back));
 		assertEquals(5.0, back.getRadius(), 0);
+		// A writer that doesn't repair namespaces needs the LineString to declare its own prefix.
+		StringWriter plain = new StringWriter();
+		Geometry line = new WKTReader().read("LINESTRING (1 2, 3 4)");
+		new GMLStaxFormatter().format(new MarshalContext(), line,
+				new ExtendedXMLStreamWriter(XMLOutputFactory.newInstance().createXMLStreamWriter(plain)));
+		assertTrue(line.equalsExact((Geometry) cfg.parse(new MarshalContext(), new StringReader(plain.toString()))));
 	}
 
 	@Test
