@@ -120,6 +120,8 @@ public class CSDGMModule extends XmlModule {
 			// The text is a flat comma list of alternating x and y values, read two at a time. For
 			// example, "1,2,3,4" adds (1,2) then (3,4).
 			String[] ps = t.split(",");
+			if (ps.length % 2 != 0)
+				throw new MarshalException("Invalid g-ring: odd number of values");
 			for (int j = 0; j < ps.length; j += 2) {
 				double cx = Coerce.toDouble(ps[j]);
 				double cy = Coerce.toDouble(ps[j + 1]);
