@@ -23,21 +23,26 @@ public class DBF {
 
     public DBF(File file) throws IOException {
         raf = new RandomAccessFile(file, "r");
-        byte[] bytes = new byte[32];
-        raf.readFully(bytes);
-        ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-        recordCount = buffer.getInt(4);
-        headerLength = buffer.getShort(8) & 0xFFFF;
-        recordLength = buffer.getShort(10) & 0xFFFF;
-        // Field descriptors: name (11 bytes), type at byte 11, length at byte 16.
-        while (raf.getFilePointer() + 32 <= headerLength) {
-            raf.readFully(bytes, 0, 1);
-            if (bytes[0] == 0x0D) {
-                break;
+        try {
+            byte[] bytes = new byte[32];
+            raf.readFully(bytes);
+            ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+            recordCount = buffer.getInt(4);
+            headerLength = buffer.getShort(8) & 0xFFFF;
+            recordLength = buffer.getShort(10) & 0xFFFF;
+            // Field descriptors: name (11 bytes), type at byte 11, length at byte 16.
+            while (raf.getFilePointer() + 32 <= headerLength) {
+                raf.readFully(bytes, 0, 1);
+                if (bytes[0] == 0x0D) {
+                    break;
+                }
+                raf.readFully(bytes, 1, 31);
+                types.add(Character.toUpperCase((char) bytes[11]));
+                lengths.add(bytes[16] & 0xFF);
             }
-            raf.readFully(bytes, 1, 31);
-            types.add(Character.toUpperCase((char) bytes[11]));
-            lengths.add(bytes[16] & 0xFF);
+        } catch (IOException e) {
+            raf.close();
+            throw e;
         }
     }
 

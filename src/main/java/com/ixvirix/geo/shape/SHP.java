@@ -214,49 +214,59 @@ public class SHP implements Closeable {
     public SHP(File shpFile) throws IOException {
         this.buffer = ByteBuffer.wrap(bytes);
         raf = new RandomAccessFile(shpFile, "r");
+        // A failure after the file opens closes it, and any sibling already opened, before it
+        // is rethrown.
+        try {
 
-        // header
-        header = Header.read(raf);
-        // chomp strips ".shp" only when the name ends with it, case-sensitively: "roads.shp" gives
-        // "roads".
-        name = StringUtils.chomp(shpFile.getName(), ".shp");
-        File shxFile = new File(shpFile.getParentFile(), name + ".shx");
-        File dbfFile = new File(shpFile.getParentFile(), name + ".dbf");
-        File prjFile = new File(shpFile.getParentFile(), name + ".prj");
-        File propFile = new File(shpFile.getParentFile(), name + ".properties");
-        if (shxFile.exists()) {
-            shx = new SHX(shxFile);
-        }
-        if (dbfFile.exists()) {
-            dbf = new DBF(dbfFile);
-        }
-        // Geometries are reprojected from the .prj system to EPSG:4326 by the builder, which at
-        // this point is still the JTSGeometryBuilder from its initializer. Any failure is only
-        // logged, so crs may be set while no transform is installed.
-        if (prjFile.exists() && PRJ_SUPPORT_ENABLED) {
-            try {
-                InputStream in = new FileInputStream(prjFile);
-                String wkt = IOUtils.toString(in);
-                IOUtils.closeQuietly(in);
-                crs = CoordinateTransformUtils.fromWKT(wkt);
-                CoordinateReferenceSystem epsg4326 = CoordinateTransformUtils.findCRS("EPSG:4326");
-                MathTransform transform = CoordinateTransformUtils.createMathTransform(crs, epsg4326);
-                CoordinateTransform xform = new MathTransformCoordinateTransform(transform);
-                ((JTSGeometryBuilder) builder).setCoordinateTransform(xform);
-            } catch (Throwable e) {
-                logger.error("Error parsing prj file [" + prjFile + "].\n\t" + e.getMessage());
+            // header
+            header = Header.read(raf);
+            // chomp strips ".shp" only when the name ends with it, case-sensitively: "roads.shp" gives
+            // "roads".
+            name = StringUtils.chomp(shpFile.getName(), ".shp");
+            File shxFile = new File(shpFile.getParentFile(), name + ".shx");
+            File dbfFile = new File(shpFile.getParentFile(), name + ".dbf");
+            File prjFile = new File(shpFile.getParentFile(), name + ".prj");
+            File propFile = new File(shpFile.getParentFile(), name + ".properties");
+            if (shxFile.exists()) {
+                shx = new SHX(shxFile);
             }
-        }
-        if (propFile.exists()) {
-            try {
-                InputStream in = new FileInputStream(propFile);
-                properties.load(in);
-                in.close();
-            } catch (IOException e) {
-                logger.error("Error parsing properties file [" + propFile + "].\n\t" + e.getMessage());
+            if (dbfFile.exists()) {
+                dbf = new DBF(dbfFile);
             }
+            // Geometries are reprojected from the .prj system to EPSG:4326 by the builder, which at
+            // this point is still the JTSGeometryBuilder from its initializer. Any failure is only
+            // logged, so crs may be set while no transform is installed.
+            if (prjFile.exists() && PRJ_SUPPORT_ENABLED) {
+                try {
+                    InputStream in = new FileInputStream(prjFile);
+                    String wkt = IOUtils.toString(in);
+                    IOUtils.closeQuietly(in);
+                    crs = CoordinateTransformUtils.fromWKT(wkt);
+                    CoordinateReferenceSystem epsg4326 = CoordinateTransformUtils.findCRS("EPSG:4326");
+                    MathTransform transform = CoordinateTransformUtils.createMathTransform(crs, epsg4326);
+                    CoordinateTransform xform = new MathTransformCoordinateTransform(transform);
+                    ((JTSGeometryBuilder) builder).setCoordinateTransform(xform);
+                } catch (Throwable e) {
+                    logger.error("Error parsing prj file [" + prjFile + "].\n\t" + e.getMessage());
+                }
+            }
+            if (propFile.exists()) {
+                try {
+                    InputStream in = new FileInputStream(propFile);
+                    try {
+                        properties.load(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (IOException e) {
+                    logger.error("Error parsing properties file [" + propFile + "].\n\t" + e.getMessage());
+                }
+            }
+            this.closed = false;
+        } catch (IOException | RuntimeException e) {
+            close();
+            throw e;
         }
-        this.closed = false;
     }
 
     /**

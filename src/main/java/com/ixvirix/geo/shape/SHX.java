@@ -59,7 +59,12 @@ public class SHX {
      */
     public SHX(File file) throws IOException {
         raf = new RandomAccessFile(file, "r");
-        header = SHP.Header.read(raf);
+        try {
+            header = SHP.Header.read(raf);
+        } catch (IOException e) {
+            raf.close();
+            throw e;
+        }
         // figure it up (100 = header)
         recordCount = (header.getFileLength() - 100) / 8;
     }
