@@ -6,8 +6,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 
 /**
- * What a Renderable draws with: the graphics, the camera, the window and the transform from
- * projection space to pixels, and the component drawn on.
+ * What a Renderable draws with: the graphics, the camera, the window, the component drawn on and
+ * the transform from projection space to pixels.
  */
 public interface RenderContext {
   Graphics2D getGraphics();
