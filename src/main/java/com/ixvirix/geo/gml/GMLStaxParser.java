@@ -103,9 +103,6 @@ public class GMLStaxParser extends XmlParser {
 			Double x = null;
 			Double y = null;
 			while (depth <= in.getDepth()) {
-				if(in.isStartElement()) {//no-op
-					
-				}
 				if(in.isStartElement(GML3.X.getLocalPart())) {
 					x = Coerce.toDouble(StaxUtils.getText(in), null);
 				} else if(in.isStartElement(GML3.Y.getLocalPart())) {
@@ -146,7 +143,6 @@ public class GMLStaxParser extends XmlParser {
 				String coordVars[] = coordStr.split(" ");
 				if(coordVars.length % dim != 0)
 					throw new MarshalException("Invalid number of coordinate values");
-				int index = 0;
 				for(int i = 0; i < coordVars.length; i += dim){
 					if(dim == 2){
 						double x = 0.0;
@@ -177,7 +173,6 @@ public class GMLStaxParser extends XmlParser {
 						// Only x and y are swapped. The third value is always z.
 						builder.addCoordinate(x, y, z);
 					} 
-					index ++;
 				}
 			} else {
 				throw new MarshalException("Invalid geometry dimensions");

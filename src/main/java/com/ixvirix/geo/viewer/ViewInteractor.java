@@ -17,7 +17,6 @@ import java.awt.event.MouseMotionListener;
  * repaints.
  */
 public class ViewInteractor implements ActionListener, KeyListener, ComponentListener, MouseListener, MouseMotionListener {
-  double dx, dy;
   Viewer viewer;
 
   public ViewInteractor(Viewer viewer) {

@@ -27,8 +27,6 @@ class CoordParser extends XmlParser {
 		Double x = null;
 		Double y = null;
 		while (depth <= in.getDepth()) {
-			if (in.isStartElement()) {
-			}
 			if (in.isStartElement(GML3.X.getLocalPart())) {
 				x = Coerce.toDouble(StaxUtils.getText(in), null);
 			} else if (in.isStartElement(GML3.Y.getLocalPart())) {

@@ -48,7 +48,6 @@ class PosListParser extends XmlParser {
 		if (coordVars.length % dim != 0)
 			throw new MarshalException("Invalid number of coordinate values");
 
-		int index = 0;
 		for (int i = 0; i < coordVars.length; i += dim) {
 			if(dim == 2) {
 				double x = 0;
@@ -79,7 +78,6 @@ class PosListParser extends XmlParser {
 	             }
 				builder.addCoordinate(x,y,z);
 			}
-			index++;
 		}
 		return out;
 	}
