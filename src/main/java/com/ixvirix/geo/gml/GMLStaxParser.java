@@ -220,7 +220,6 @@ public class GMLStaxParser extends XmlParser {
 		primitives.put("MultiPolygon", PrimitiveType.MultiSurface);
 		primitives.put("MultiSurface", PrimitiveType.MultiSurface);
 		primitives.put("Polygon", PrimitiveType.Polygon);
-		primitives.put("LinearRing", PrimitiveType.LinearRing);
 		primitives.put("MultiGeometry", PrimitiveType.MultiGeometry);
 		primitives.put("lineStringMember", PrimitiveType.None);
 		primitives.put("curveMember", PrimitiveType.None);
@@ -242,7 +241,7 @@ public class GMLStaxParser extends XmlParser {
 		// this method.
 		parser(this).localPart(primitives.keySet());
 		parser(new PosListParser()).localPart(new QName[]{GML3.POS_LIST,
-				GML3.POS, GML3.POS, GML3.UPPER_CORNER, GML3.LOWER_CORNER});
+				GML3.POS, GML3.UPPER_CORNER, GML3.LOWER_CORNER});
 		parser(new CoordParser()).localPart(new QName[]{GML3.COORD});
 		parser(new CoordinatesParser()).localPart(new QName[]{GML3.COORDINATES});
 		parser(new RadiusParser()).localPart(new QName[]{GML3.RADIUS});

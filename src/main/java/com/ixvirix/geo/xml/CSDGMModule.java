@@ -47,7 +47,6 @@ public class CSDGMModule extends XmlModule {
 		public BoundingParser() {
 			this.type(EnvelopeBuilder.class);
 			this.elem("westbc").text().variable("minx");
-			this.elem("westbc").text().variable("minx");
 			this.elem("eastbc").text().variable("maxx");
 			this.elem("northbc").text().variable("maxy");
 			this.elem("southbc").text().variable("miny");
@@ -96,8 +95,6 @@ public class CSDGMModule extends XmlModule {
 			primitives.put(CSDGM.DSG_POLY_O, PrimitiveType.LinearRing);
 			primitives.put(CSDGM.DSG_POLY_X, PrimitiveType.LinearRing);
 			this.parser(new GRingParser()).localPart(CSDGM.G_RING);
-			this.parser(new GRingPointParser()).localPart(CSDGM.G_RING_POIN,
-					CSDGM.G_RNG_POIN);
 			this.parser(new GRingPointParser()).localPart(CSDGM.G_RING_POIN,
 					CSDGM.G_RNG_POIN);
 		}

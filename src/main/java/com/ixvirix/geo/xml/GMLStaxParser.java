@@ -24,7 +24,6 @@ public class GMLStaxParser extends GeometryBuilderParser {
 		primitives.put("MultiPolygon",PrimitiveType.MultiSurface);
 		primitives.put("MultiSurface",PrimitiveType.MultiSurface);
 		primitives.put("Polygon",PrimitiveType.Polygon);
-		primitives.put("LinearRing",PrimitiveType.LinearRing);
 		
 		primitives.put("MultiGeometry",PrimitiveType.MultiGeometry);	
 		// Member and boundary wrappers map to None: their children are parsed into the enclosing
@@ -47,7 +46,7 @@ public class GMLStaxParser extends GeometryBuilderParser {
 		// Parse all element of the type indicated by PrimitiveType
 		parser(this).localPart(primitives.keySet());
 		// Route coordinates, poslists, and other builder parameter elements to their own parsers
-		parser(new PosListParser()).localPart(new QName[] {GML3.POS_LIST,GML3.POS,GML3.POS,GML3.UPPER_CORNER,GML3.LOWER_CORNER});
+		parser(new PosListParser()).localPart(new QName[] {GML3.POS_LIST,GML3.POS,GML3.UPPER_CORNER,GML3.LOWER_CORNER});
 		parser(new CoordParser()).localPart(new QName[] {GML3.COORD});
 		parser(new CoordinatesParser()).localPart(new QName[] {GML3.COORDINATES});
 		parser(new RadiusParser()).localPart(new QName[] {GML3.RADIUS});
