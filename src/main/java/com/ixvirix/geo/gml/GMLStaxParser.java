@@ -132,10 +132,10 @@ public class GMLStaxParser extends XmlParser {
 				// SRS name precedence is element attribute, then context property, then "4326".
 				String srsName = "4326";
 				Object srs = ctx.getProperty(GML.GML_SRS_NAME);
-				if(srs != null && srs instanceof String){	
+				if(srs instanceof String){	
 					srsName = (String) srs;
 				}
-				srsName = (String)Coerce.toString(in.getAttributeValue(GML.GML_SRS_NAME), srsName);
+				srsName = Coerce.toString(in.getAttributeValue(GML.GML_SRS_NAME), srsName);
 				String coordStr = StaxUtils.getText(in).trim();
 				// Every whitespace run becomes a comma, then every comma run becomes one space. So
 				// "1 2\n 3 4" becomes "1 2 3 4", a flat list stepped through dim at a time.
@@ -272,18 +272,18 @@ public class GMLStaxParser extends XmlParser {
 		if (primitive != null) {
 			// Wrapper elements (None) recurse without opening a primitive, so start and end stay
 			// paired.
-			if (primitive != null && primitive != PrimitiveType.None) {
+			if (primitive != PrimitiveType.None) {
 				builder.startPrimitive(primitive);
 			}
 			parseCurrentLevel(ctx, in, builder);
-			if (primitive != null && primitive != PrimitiveType.None) {
+			if (primitive != PrimitiveType.None) {
 				builder.endPrimitive();
 			}
 		}
 		
 		// Only the outermost call returns a geometry. Nested calls return null and contribute
 		// through the shared builder.
-		if (topLevel == true) {
+		if (topLevel) {
 			result = builder.getResult();
 		}
 		return result;

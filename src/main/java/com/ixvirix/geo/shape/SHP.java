@@ -95,11 +95,10 @@ public class SHP implements Closeable {
             double minm = buffer.getDouble();
             double maxm = buffer.getDouble();
 
-            Header header = new Header(fileCode, fileLength,
+            return new Header(fileCode, fileLength,
                     version, shapeType, minx, maxx,
                     miny, maxy, minz, maxz,
                     minm, maxm);
-            return header;
         }
 
         public static void write(DataOutput out) throws IOException {
@@ -346,8 +345,7 @@ public class SHP implements Closeable {
      * always seeks through the .shx index.
      */
     public Geometry getGeometry() throws IOException {
-        Geometry result = getGeometry(getRecordNumber());
-        return result;
+        return getGeometry(getRecordNumber());
     }
 
     /**
@@ -361,8 +359,7 @@ public class SHP implements Closeable {
             raf.seek(pos);
             nextRecord = recordNumber;
         }
-        Geometry result = getGeometry(raf);
-        return result;
+        return getGeometry(raf);
     }
 
     public Header getHeader() {
@@ -452,9 +449,7 @@ public class SHP implements Closeable {
 
         builder.startPrimitive(PrimitiveType.Point);
         builder.addCoordinate(x, y);
-        Geometry point = (Geometry) builder.endPrimitive().getResult();
-
-        return point;
+        return builder.endPrimitive().getResult();
     }
 
     /**
@@ -516,8 +511,7 @@ public class SHP implements Closeable {
             }
             builder.endPrimitive();
         }
-        Geometry polygon = (Geometry) builder.endPrimitive().getResult();
-        return polygon;
+        return builder.endPrimitive().getResult();
     }
 
     /**

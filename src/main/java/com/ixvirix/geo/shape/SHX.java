@@ -91,8 +91,7 @@ public class SHX {
      * Zero-based: record 0 sits at byte 100 and record 3 at byte 124.
      */
     private int getRecordPosition(int recordNumber) {
-        int result = 100 + (recordNumber * 8);
-        return result;
+        return 100 + (recordNumber * 8);
     }
 
     /**

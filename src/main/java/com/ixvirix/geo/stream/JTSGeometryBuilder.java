@@ -1,10 +1,6 @@
 package com.ixvirix.geo.stream;
 
-import com.ixvirix.geo.stream.GeometryBuilder;
-import com.ixvirix.geo.stream.PrimitiveType;
 import com.ixvirix.geo.xform.CoordinateTransform;
-import com.ixvirix.jts.Circle;
-import com.ixvirix.jts.Envelope;
 import com.ixvirix.jts.GeoGeometryFactory;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Geometry;
@@ -83,8 +79,7 @@ public class JTSGeometryBuilder implements GeometryBuilder<Geometry> {
 		int coordCount = coords.size();
 		// Only the first two coordinates are used as corners.
 		if (coordCount >= 2) {
-			Envelope env = factory.createEnvelope(coords.get(0), coords.get(1));
-			current = env;
+			current = factory.createEnvelope(coords.get(0), coords.get(1));
 		} else {
 			throw new RuntimeException("Invalid Box specification");
 		}
@@ -94,8 +89,7 @@ public class JTSGeometryBuilder implements GeometryBuilder<Geometry> {
 		// The centre is the first coordinate. The radius is whatever setRadius last stored, 0.0 if
 		// never called.
 		if (coords.size() > 0) {
-			Circle circle = factory.createCircle(factory.createPoint(coords.get(0)), radius);
-			current = circle;
+			current = factory.createCircle(factory.createPoint(coords.get(0)), radius);
 		} else {
 			throw new RuntimeException("Invalid Circle specification");
 		}
@@ -108,8 +102,7 @@ public class JTSGeometryBuilder implements GeometryBuilder<Geometry> {
 		for (int i = 0; i < coordCount; i++) {
 			coordinates[i] = coords.get(i);
 		}
-		LineString line = factory.createLineString(coordinates);
-		current = line;
+		current = factory.createLineString(coordinates);
 	}
 
 	protected void endMultiCurve() {
@@ -141,8 +134,7 @@ public class JTSGeometryBuilder implements GeometryBuilder<Geometry> {
 
 	protected void endPoint() {
 		// Uses the first coordinate only.
-		Point point = factory.createPoint(coords.get(0));
-		current = point;
+		current = factory.createPoint(coords.get(0));
 	}
 
 	protected void endPolygon() {
@@ -152,9 +144,8 @@ public class JTSGeometryBuilder implements GeometryBuilder<Geometry> {
 			holes = innerRings.toArray(new LinearRing[innerRings
 					.size()]);
 		}
-		Polygon polygon = factory
+		current = factory
 				.createPolygon(outerRing, holes);
-		current = polygon;
 		// Resets ring state so the next polygon starts with no outer ring.
 		innerRings.clear();
 		outerRing = null;
@@ -257,10 +248,9 @@ public class JTSGeometryBuilder implements GeometryBuilder<Geometry> {
 	}
 
 	protected boolean isCollection() {
-		boolean result = !primitives.isEmpty()
+		return !primitives.isEmpty()
 				&& primitives.peek() != PrimitiveType.Polygon
-				&& !collections.isEmpty() && !collections.isEmpty();
-		return result;
+				&& !collections.isEmpty();
 	}
 
 	public void setCoordinateTransform(CoordinateTransform xform) {

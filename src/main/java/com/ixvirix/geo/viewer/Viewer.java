@@ -82,7 +82,7 @@ public class Viewer extends JComponent {
   public void paint(Graphics g) {
     super.paint(g);
     // Logged only. A zero height gives Infinity or NaN here, not an exception.
-    double aspect = (double) getWidth() / (double) getHeight();
+    double aspect = (double) getWidth() / getHeight();
     logger.info("aspect = " + aspect);
 
     Graphics2D g2d = (Graphics2D) g;

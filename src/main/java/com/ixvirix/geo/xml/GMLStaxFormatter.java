@@ -92,7 +92,7 @@ public class GMLStaxFormatter extends XmlFormatter {
 		String srsName = null;
 		Object srs = ctx.getProperty(GML.GML_SRS_NAME);
 		// Only a String property counts; an empty one writes no srsName attribute.
-		if (srs != null && srs instanceof String) {
+		if (srs instanceof String) {
 			srsName = (String) srs;
 		}
 		

@@ -58,10 +58,10 @@ public class GeometryBuilderParser extends XmlParser {
 		if(primitive != null) {
 			// Steps past the start element so parseCurrentLevel sees only the children.
 			in.next();
-			if(primitive != null && primitive != PrimitiveType.None)
+			if(primitive != PrimitiveType.None)
 				builder.startPrimitive(primitive);
 			parseCurrentLevel(ctx, in, builder);
-			if(primitive != null && primitive != PrimitiveType.None)
+			if(primitive != PrimitiveType.None)
 				builder.endPrimitive();
 		} else {
 			// Names missing from the table are passed on with the original out.

@@ -29,7 +29,7 @@ class PosListParser extends XmlParser {
 		// Initialize srs name
 		String srsName = "4326";
 		Object srs = ctx.getProperty(GML.GML_SRS_NAME);
-		if (srs != null && srs instanceof String) {
+		if (srs instanceof String) {
 			srsName = (String) srs;
 		}
 		
