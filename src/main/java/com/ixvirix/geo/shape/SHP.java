@@ -181,7 +181,7 @@ public class SHP implements Closeable {
      * Record content buffer, 256000 bytes to start. getGeometry swaps in a larger array when a
      * record needs more, and it never shrinks; buffer always wraps the current array.
      */
-    byte[] bytes = new byte[2560 * 100];
+    byte[] bytes = new byte[256000];
     private DBF dbf;
     private final RandomAccessFile raf;
     /**

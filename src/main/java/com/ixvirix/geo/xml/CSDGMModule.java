@@ -77,7 +77,7 @@ public class CSDGMModule extends XmlModule {
 	}
 
 	class EnvelopeBuilder {
-		public void setMinxx(double minx) {
+		public void setMinx(double minx) {
 
 		}
 	}
@@ -113,15 +113,15 @@ public class CSDGMModule extends XmlModule {
 		public Object parse(MarshalContext ctx, ExtendedXMLStreamReader in,
 				Object out) throws MarshalException, XMLStreamException {
 			GeometryBuilder<Geometry> builder = (GeometryBuilder<Geometry>) out;
-			String t = StaxUtils.getText(in);
+			String text = StaxUtils.getText(in);
 			// The text is a flat comma list of alternating x and y values, read two at a time. For
 			// example, "1,2,3,4" adds (1,2) then (3,4).
-			String[] ps = t.split(",");
-			if (ps.length % 2 != 0)
+			String[] values = text.split(",");
+			if (values.length % 2 != 0)
 				throw new MarshalException("Invalid g-ring: odd number of values");
-			for (int j = 0; j < ps.length; j += 2) {
-				double cx = Coerce.toDouble(ps[j]);
-				double cy = Coerce.toDouble(ps[j + 1]);
+			for (int j = 0; j < values.length; j += 2) {
+				double cx = Coerce.toDouble(values[j]);
+				double cy = Coerce.toDouble(values[j + 1]);
 				builder.addCoordinate(cx, cy);
 			}
 			return out;

@@ -18,14 +18,14 @@ public class GMLStaxModule implements Module {
 
 		// The parser is matched on the GML namespace plus the local names held in the primitives
 		// table.
-		XmlParserFinder spf = new XmlParserFinder(
+		XmlParserFinder parserFinder = new XmlParserFinder(
 				new GMLStaxParser()).localPart(
 				GMLStaxParser.getSupportedLocalParts()).namespace(new String[] {"http://www.opengis.net/gml"});
-		cfg.registerFinder(spf);
+		cfg.registerFinder(parserFinder);
 		
 		// The formatter is offered for any JTS Geometry or Envelope.
-		XmlFormatterFinder sff = new XmlFormatterFinder(new GMLStaxFormatter(), new Class[] {Geometry.class, Envelope.class});		
-		cfg.registerFinder(sff);
+		XmlFormatterFinder formatterFinder = new XmlFormatterFinder(new GMLStaxFormatter(), new Class[] {Geometry.class, Envelope.class});		
+		cfg.registerFinder(formatterFinder);
 	}
 
 	public String getIdentifier() {
